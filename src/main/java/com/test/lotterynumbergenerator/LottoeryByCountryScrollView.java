@@ -127,14 +127,15 @@ public class LottoeryByCountryScrollView extends ViewGroup {
 		int view_w = 0;
 		int view_h = 0;
 
-		// Own size comes from the first child times the visible page count (at most 3). For
-		// example, a 1080 px child with 5 children gives 3240 px.
+		// Own size comes from the first child. Horizontally it is one page wide, so a step of
+		// getWidth() lands on the next child; vertically the height is the child's times the
+		// visible page count (at most 3).
 		if (childCount > 0) {
 			if (mIsVertical) {
 				view_w = getChildAt(0).getMeasuredWidth();
 				view_h = getChildAt(0).getMeasuredHeight() * visiblePageNum;
 			} else {
-				view_w = getChildAt(0).getMeasuredWidth() * visiblePageNum;
+				view_w = getChildAt(0).getMeasuredWidth();
 				view_h = getChildAt(0).getMeasuredHeight();
 			}
 		}
