@@ -229,12 +229,13 @@ public class LottoeryByCountryScrollView extends ViewGroup {
 
 		switch (action) {
 			case MotionEvent.ACTION_DOWN : {
+				// Taken before the abort: a touch that stops a snap scrolls, so UP snaps again.
+				mTouchState = mScroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_HORIZONTAL_SCROLLING;
+
 				if (!mScroller.isFinished()) {
 					mScroller.abortAnimation();
 				}
 				mPrevX = x;
-
-				mTouchState = mScroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_HORIZONTAL_SCROLLING;
 
 				break;
 			}

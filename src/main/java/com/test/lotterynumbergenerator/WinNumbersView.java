@@ -28,6 +28,8 @@ public class WinNumbersView extends View {
     private int mExtraMaxNumber = 0;             //최대 숫자.
     private int mExtraWinCount = 0;              // 결과 숫자 index.
 
+    private Timer mTimer = null;                 // Timer of the reveal that runs now.
+
     public WinNumbersView(Context context){ super(context); }
 
     /**
@@ -58,6 +60,9 @@ public class WinNumbersView extends View {
      * 뽑을 숫자 개수 설정.
      */
     public void setNumberCount(int nCount){
+        // A reveal still running is stopped before its arrays change.
+        if(mTimer != null)
+            mTimer.cancel();
 
         // The arrays are reallocated only when the count changes; otherwise they are reused. Both
         // are cleared to 0 either way.
@@ -120,6 +125,10 @@ public class WinNumbersView extends View {
      * 당첨 숫자들을 하나씩 돌려가며 표시.
      */
     public void drawWinNumbers(){
+        // Only one reveal runs at a time, so a new one stops the last.
+        if(mTimer != null)
+            mTimer.cancel();
+
         // Sorted in place, so numbers are revealed in ascending order and getWinNumber returns
         // sorted values afterwards.
         Arrays.sort(mNumbers);
@@ -129,6 +138,9 @@ public class WinNumbersView extends View {
 
         mWinCount = 0;
         mExtraWinCount = 0;
+
+        final Timer timer = new Timer();
+        mTimer = timer;
 
         // Runs on the timer thread every 10 ms, which is why it uses postInvalidate rather than
         // invalidate.
@@ -154,8 +166,8 @@ public class WinNumbersView extends View {
                 }
 
                 // Every 25 ticks, about 250 ms, the next slot is fixed to its real number: main
-                // numbers first, then extras. For 6/45 the last reveal is at tick 150 and the task
-                // cancels at tick 175.
+                // numbers first, then extras. For 6/45 the last reveal is at tick 150 and the timer,
+                // with its thread, is cancelled at tick 175.
                 if(nCount % 25 == 0 ){
                     if(mWinCount < mCount){
                         mWinNumbers[mWinCount] = mNumbers[mWinCount];
@@ -168,11 +180,11 @@ public class WinNumbersView extends View {
                                 mExtraWinCount++;
                             }
                             else{
-                                cancel();
+                                timer.cancel();
                             }
                         }
                         else {
-                            cancel();
+                            timer.cancel();
                         }
                     }
                 }
@@ -182,7 +194,6 @@ public class WinNumbersView extends View {
             }
         };
 
-        Timer timer = new Timer();
         timer.schedule(task, 0, 10);    //1/100초마다 갱신.
     }
 

@@ -84,6 +84,14 @@ public class LottoeryByCountryScrollViewTest {
     }
 
     @Test
+    public void aTapDuringASnapStillSettlesOnAPage() {
+        pager.goNextScreen();
+        Frames.run(activity, 100);
+        drag(0, 50, true);
+        assertOnPage(1);
+    }
+
+    @Test
     public void callsMoveToTheAskedPageWithinThePages() {
         pager.goPrevScreen();
         Frames.run(activity, 1000);

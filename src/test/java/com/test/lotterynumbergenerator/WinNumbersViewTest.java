@@ -1,12 +1,16 @@
 package com.test.lotterynumbergenerator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WinNumbersViewTest {
@@ -48,5 +52,23 @@ public class WinNumbersViewTest {
         // Back to extras, the old ones are gone.
         view.setExtraNumberCount(2);
         assertEquals(0, view.getExtraWinNumber(0));
+    }
+
+    /** The first reveal would run for 1.5 s on its own timer thread. */
+    @Test
+    public void aNewRevealStopsTheOneStillRunning() throws InterruptedException {
+        view.setMaxNumber(45);
+        view.setExtraMaxNumber(9);
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+        view.drawWinNumbers();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(earlier);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        view.drawWinNumbers();
+        assertEquals(1, timers.size());
+        for (Thread timer : timers) {
+            timer.join(1000);
+            assertFalse(timer.isAlive());
+        }
     }
 }
