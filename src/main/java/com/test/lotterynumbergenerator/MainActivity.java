@@ -75,27 +75,27 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // 광고 객체 id 설정.
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // 광고 요청.
         AdRequest adRequest = new AdRequest.Builder().build();
         // 광고 load.
         mAdView.loadAd(adRequest);
 
-        Button btnViewAds = (Button)findViewById(R.id.btnViewAds);
+        Button btnViewAds = findViewById(R.id.btnViewAds);
         btnViewAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A fresh interstitial is created on every click and shown only from onAdLoaded,
                 // so a failed load shows nothing. The local is final so the listener can refer to
                 // it.
-                final InterstitialAd mInterstitialAd = new InterstitialAd(view.getContext());
-                mInterstitialAd.setAdUnitId(getString(R.string.InterstitialID));
-                mInterstitialAd.setAdListener(new AdListener() {
+                final InterstitialAd interstitialAd = new InterstitialAd(view.getContext());
+                interstitialAd.setAdUnitId(getString(R.string.InterstitialID));
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        if(mInterstitialAd.isLoaded()){
-                            mInterstitialAd.show();
+                        if(interstitialAd.isLoaded()){
+                            interstitialAd.show();
                         }
                     }
 
@@ -109,19 +109,19 @@ public class MainActivity extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
 
                 // Load ads into Interstitial Ads
-                mInterstitialAd.loadAd(adRequest);
+                interstitialAd.loadAd(adRequest);
             }
         });
 
 
         /* Configure WinNumbersView. */
-        LinearLayout layoutWinNumbers = (LinearLayout)findViewById(R.id.layoutWinNumbers);
+        LinearLayout layoutWinNumbers = findViewById(R.id.layoutWinNumbers);
         final WinNumbersView viewWinNumbers = new WinNumbersView(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewWinNumbers.setLayoutParams(layoutParams);
         layoutWinNumbers.addView(viewWinNumbers);
 
-        final LinearLayout layoutGeneratorButtons = (LinearLayout)findViewById(R.id.layoutGeneratorButtons);
+        final LinearLayout layoutGeneratorButtons = findViewById(R.id.layoutGeneratorButtons);
         final Point sizeScreen = new Point();
         getWindowManager().getDefaultDisplay().getSize(sizeScreen);
         // Each side strip is 10% of the screen width. On a 1080 px wide screen w is 108, leaving a
@@ -141,13 +141,13 @@ public class MainActivity extends AppCompatActivity {
             view.setLayoutParams( params );
         }
 
-        final HorizontalScrollView viewGeneratorList = (HorizontalScrollView)findViewById(R.id.viewGeneratorList);
+        final HorizontalScrollView viewGeneratorList = findViewById(R.id.viewGeneratorList);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)viewGeneratorList.getLayoutParams();
         // The scroll view is inset by w on both sides, leaving room for the arrow views.
         params.setMargins(w,0,w,0);
 
-        final View btnLeft = (View)findViewById(R.id.btnLeft);
-        final View btnRight = (View)findViewById(R.id.btnRight);
+        final View btnLeft = findViewById(R.id.btnLeft);
+        final View btnRight = findViewById(R.id.btnRight);
 
         ViewGroup.LayoutParams paramsLeft = btnLeft.getLayoutParams();
         // The arrows are exactly w wide, so they fill the side insets of the scroll view.
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
 
         // One page step is a button plus its margins. In the 1080 px example 804 + 60 = 864, which
         // equals the scroll area width.
-        final int nSW = buttonWidth + margin;
+        final int nPageWidth = buttonWidth + margin;
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 mBtnIndex -= 1;
-                viewGeneratorList.smoothScrollTo(mBtnIndex * nSW, 0);
+                viewGeneratorList.smoothScrollTo(mBtnIndex * nPageWidth, 0);
             }
         });
 
@@ -186,12 +186,12 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 mBtnIndex += 1;
-                viewGeneratorList.smoothScrollTo(mBtnIndex * nSW, 0);
+                viewGeneratorList.smoothScrollTo(mBtnIndex * nPageWidth, 0);
             }
         });
 
 
-        final Button btnNanumLotto = (Button)findViewById(R.id.btnNanumLotto);
+        final Button btnNanumLotto = findViewById(R.id.btnNanumLotto);
         btnNanumLotto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnPowerBall = (Button)findViewById(R.id.btnPowerBall);
+        final Button btnPowerBall = findViewById(R.id.btnPowerBall);
         btnPowerBall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnLotto6 = (Button)findViewById(R.id.btnLotto6);
+        final Button btnLotto6 = findViewById(R.id.btnLotto6);
         btnLotto6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnEuroMillion = (Button)findViewById(R.id.btnEuroMillion);
+        final Button btnEuroMillion = findViewById(R.id.btnEuroMillion);
         btnEuroMillion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnOZLotto7 = (Button)findViewById(R.id.btnOzLotto7);
+        final Button btnOZLotto7 = findViewById(R.id.btnOzLotto7);
         btnOZLotto7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
