@@ -216,8 +216,8 @@ public class WinNumbersView extends View {
 
         // For example, a 1080 px wide view with 7 numbers gives 154 px columns; each circle is
         // centered in its column.
-        int nColumnWidth = (int)(getWidth() / (mCount + mExtraCount));
-        int startX = (int)(nColumnWidth/2);
+        int nColumnWidth = getWidth() / (mCount + mExtraCount);
+        int startX = nColumnWidth/2;
         // Shifts the baseline by half of ascent plus descent so the text is centered vertically on
         // the circle.
         int startY = (int)(canvas.getHeight() / 2 - (paint.descent() + paint.ascent()) / 2);
@@ -226,13 +226,13 @@ public class WinNumbersView extends View {
         // The radius is half of the smaller of column width and view height, so circles neither
         // overlap their neighbours nor exceed the view height.
         if( nColumnWidth < getHeight() ){
-            radius = (int)(nColumnWidth/2);
+            radius = nColumnWidth/2;
         }
         else {
-            radius = (int)(getHeight()/2);
+            radius = getHeight()/2;
         }
 
-        int y = (int)(getHeight()/2);
+        int y = getHeight()/2;
 
         for(int i=0; i < mCount; i++){
             // A 0 entry has not started rolling yet and is left blank.
