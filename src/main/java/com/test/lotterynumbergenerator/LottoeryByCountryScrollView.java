@@ -111,13 +111,8 @@ public class LottoeryByCountryScrollView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		final int width = MeasureSpec.getSize(widthMeasureSpec);
-		final int height = MeasureSpec.getSize(heightMeasureSpec);
 		final int childCount = getChildCount();
 		final int visiblePageNum = getMaxPageScreen();
-
-		final int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-		final int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 
 		for (int i = 0; i < childCount; i++) {
 			// Children receive this view's own measure specs unchanged.
